@@ -1,0 +1,10 @@
+package net.obnotia.essential.core.constants;
+
+/**
+ * Charset names as strings, for APIs that take an encoding name.
+ */
+public class Charsets {
+    public static final String UTF8 = "UTF-8";
+    public static final String UTF16 = "UTF-16";
+    public static final String ISO_8859_1 = "ISO-8859-1";
+}
