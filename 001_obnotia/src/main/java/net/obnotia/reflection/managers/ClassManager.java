@@ -71,7 +71,8 @@ public class ClassManager {
         this.clazz = clazz;
     }
 
-    public Annotation getTypeLevelAnnotation(Class<? extends Annotation> annotationClass) {
+    @SuppressWarnings("unchecked")
+    public <A extends Annotation> A getTypeLevelAnnotation(Class<A> annotationClass) {
         // Only found annotations are cached. When no type in the hierarchy carries the annotation,
         // nothing is stored, null is returned, and the scan repeats on every call.
         if (!allTypeAnnotations.containsKey(annotationClass.getName())) {
@@ -84,10 +85,11 @@ public class ClassManager {
                 }
             }
         }
-        return allTypeAnnotations.get(annotationClass.getName());
+        return (A) allTypeAnnotations.get(annotationClass.getName());
     }
 
-    public Annotation getPropertyLevelAnnotation(Field field, Class<? extends Annotation> annotationClass) {
+    @SuppressWarnings("unchecked")
+    public <A extends Annotation> A getPropertyLevelAnnotation(Field field, Class<A> annotationClass) {
         // putIfAbsent returns the existing map or null, so all threads end up working on the
         // single map stored for this field.
         ConcurrentMap<String, Annotation> annotationMap = propertyAnnotations.putIfAbsent(field, new ConcurrentHashMap<String, Annotation>());
@@ -130,10 +132,11 @@ public class ClassManager {
         }
         // Null when neither the field nor any getter or setter carries the annotation. That miss
         // is not cached, so the search runs again on the next call.
-        return propertyAnnotations.get(field).get(annotationClass.getName());
+        return (A) propertyAnnotations.get(field).get(annotationClass.getName());
     }
 
-    public Annotation getMethodLevelAnnotation(Method method, Class<? extends Annotation> annotationClass) {
+    @SuppressWarnings("unchecked")
+    public <A extends Annotation> A getMethodLevelAnnotation(Method method, Class<A> annotationClass) {
         ConcurrentMap<String, Annotation> annotationMap = methodAnnotations.putIfAbsent(method, new ConcurrentHashMap<String, Annotation>());
         annotationMap = (annotationMap != null) ? annotationMap : methodAnnotations.get(method);
         if (!annotationMap.containsKey(annotationClass.getName())) {
@@ -148,7 +151,7 @@ public class ClassManager {
                 }
             }
         }
-        return methodAnnotations.get(method).get(annotationClass.getName());
+        return (A) methodAnnotations.get(method).get(annotationClass.getName());
     }
 
     public Annotation[][] getMethodParameterAnnotations(Method method, Class<? extends Annotation> annotationClass) {
@@ -185,10 +188,10 @@ public class ClassManager {
         return methodParameterAnnotations.get(method).get(annotationClass.getName());
     }
 
-    public Annotation getMethodOrTypeLevelAnnotation(Method method, Class<? extends Annotation> annotationClass) {
+    public <A extends Annotation> A getMethodOrTypeLevelAnnotation(Method method, Class<A> annotationClass) {
         // An annotation on the method takes precedence; the type-level one is used only when the
         // method has none.
-        Annotation methodLevelAnnotation = getMethodLevelAnnotation(method, annotationClass);
+        A methodLevelAnnotation = getMethodLevelAnnotation(method, annotationClass);
         return (methodLevelAnnotation != null) ? methodLevelAnnotation : getTypeLevelAnnotation(annotationClass);
     }
 

@@ -2,10 +2,9 @@ package net.obnotia.reflection.utils;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.util.ArrayList;
 import java.util.List;
-
-import sun.reflect.generics.reflectiveObjects.TypeVariableImpl;
 
 /**
  * Set of utility methods to
@@ -92,9 +91,9 @@ public class ClassUtils {
 			Type genericParam = genericParams[i];
 			Type genericCandidateParam = genericCandidateParams[i];
 			// fail if we could upcast Object into a type-parameter
-			if (genericCandidateParam instanceof TypeVariableImpl && param.equals(Object.class)) {
+			if (genericCandidateParam instanceof TypeVariable && param.equals(Object.class)) {
 				return false;
-			} else if (genericParam instanceof TypeVariableImpl && candidateParam.equals(Object.class)) {
+			} else if (genericParam instanceof TypeVariable && candidateParam.equals(Object.class)) {
 				// same other way round
 				return false;
 			} else {
@@ -102,7 +101,7 @@ public class ClassUtils {
 				// type variable.
 				if (!candidateParam.equals(param)) {
 					// fail if parameter type is neither the same class nor a type variable
-					if (!(genericCandidateParam instanceof TypeVariableImpl) && !(genericParam instanceof TypeVariableImpl)) {
+					if (!(genericCandidateParam instanceof TypeVariable) && !(genericParam instanceof TypeVariable)) {
 						return false;
 					}
 				}

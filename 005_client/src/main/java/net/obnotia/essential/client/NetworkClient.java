@@ -16,14 +16,15 @@ import net.obnotia.essential.core.utils.UriUtils;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.entity.InputStreamEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpParams;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Sends a ClientRequest over HTTP with Apache HttpClient. The target URL is the base part, a
@@ -79,8 +80,7 @@ public class NetworkClient implements Client {
 
         final String httpMethod = request.getHttpMethod();
 
-        // Only POST and PUT get an entity. Their parameters are never used, and any body on other
-        // methods is ignored.
+        // Only POST and PUT get an entity. Any body on other methods is ignored.
         if (httpMethod.equalsIgnoreCase("POST") || httpMethod.equalsIgnoreCase("PUT")) {
             final HttpEntityEnclosingRequestBase entityRequest = new HttpEntityEnclosingRequestBase() {
                 @Override public String getMethod() {
@@ -100,14 +100,11 @@ public class NetworkClient implements Client {
                     return httpMethod;
                 }
             };
-
-            // Parameters go into the request's HttpParams. Nothing here adds them to the URI.
-            httpRequest.setParams(getRequestParameters(request.getParameters()));
         }
 
-        // Set the request URI
+        // Set the request URI, with the parameters as its query string
         String uriString = urlBasePart + "/" + request.getUrlInfoPart();
-        uriString = UriUtils.slimUri(uriString);
+        uriString = UriUtils.slimUri(uriString) + getRequestParameters(request.getParameters());
         httpRequest.setURI(new URI(uriString));
 
         // Replaces all headers on the request with those from the map.
@@ -116,19 +113,17 @@ public class NetworkClient implements Client {
         return httpRequest;
     }
 
-    protected HttpParams getRequestParameters(Map<String, String[]> parameters) {
-        HttpParams httpParameters = new BasicHttpParams();
+    protected String getRequestParameters(Map<String, String[]> parameters) {
+        List<NameValuePair> httpParameters = new ArrayList<NameValuePair>();
 
         for (String paramName : parameters.keySet()) {
-            String[] paramValues = parameters.get(paramName);
-            // Names with an empty value array are skipped.
-            if (paramValues.length > 0) {
-                // Only the first value of each parameter is used
-                httpParameters.setParameter(paramName, paramValues[0]);
+            // Each value becomes its own pair; names with an empty value array are skipped.
+            for (String paramValue : parameters.get(paramName)) {
+                httpParameters.add(new BasicNameValuePair(paramName, paramValue));
             }
         }
 
-        return httpParameters;
+        return httpParameters.isEmpty() ? "" : "?" + URLEncodedUtils.format(httpParameters, "UTF-8");
     }
 
     protected Header[] getRequestHeaders(Map<String, String[]> headers) {

@@ -3,12 +3,12 @@ package net.obnotia.essential.core.resolvers;
 import javax.inject.Inject;
 
 /**
- * Injected with a plain ParamMap and uses the DefaultParamResolver lookup rules.
+ * Injected with the query-parameter map and uses the DefaultParamResolver lookup rules.
  */
 public class DefaultQueryParamResolver extends DefaultParamResolver implements QueryParamResolver {
     
     @Inject
-    public DefaultQueryParamResolver(ParamMap paramMap) {
+    public DefaultQueryParamResolver(QueryParamMap paramMap) {
         super(paramMap);
     }
 }

@@ -4,11 +4,10 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import net.obnotia.essential.controller.Configuration;
-import net.obnotia.essential.controller.Controller;
+import net.obnotia.essential.context.Request;
+import net.obnotia.essential.context.Response;
+import net.obnotia.essential.context.guice.GuiceControllerRunner;
 import net.obnotia.essential.controller.ControllerException;
-import net.obnotia.essential.controller.Request;
-import net.obnotia.essential.controller.Response;
 
 /**
  * HTTP context for Essential based on {@link HttpServlet}. This can be used to serve Essential requests from Servlet containers.
@@ -51,10 +50,9 @@ public class EssentialHttpServlet extends HttpServlet {
 		// the client only as the status code.
 		try {
 			String packageName = getControllerPackage(servletRequest);
-			Configuration config = getControllerConfiguration(servletRequest);
 			Request req = getControllerRequest(servletRequest);
 			Response resp = getControllerResponse(servletResponse);
-			Controller.getInstance(packageName, config).perform(req, resp);
+			GuiceControllerRunner.perform(packageName, req, resp);
 		} catch (ControllerException e) {
 			getServletContext().log("Failed to respond to request: ", e);
 			// A ControllerException carries its own HTTP status. Any other RuntimeException
@@ -75,17 +73,12 @@ public class EssentialHttpServlet extends HttpServlet {
 		return getInitParameter("package");
 	}
 	
-	protected Configuration getControllerConfiguration(HttpServletRequest servletRequest) {
-		// A fresh default Configuration is built for every request.
-		return new Configuration();
-	}
-
 	protected Request getControllerRequest(HttpServletRequest servletRequest) {
-		return new HttpServletRequestImpl(servletRequest);
+		return new ServletWebRequest(servletRequest);
 	}
 
 	protected Response getControllerResponse(HttpServletResponse servletResponse) {
-		return new HttpServletResponseImpl(servletResponse);
+		return new ServletWebResponse(servletResponse);
 	}
 
 }

@@ -5,11 +5,10 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 
-import net.obnotia.essential.controller.Configuration;
-import net.obnotia.essential.controller.Controller;
+import net.obnotia.essential.context.Request;
+import net.obnotia.essential.context.Response;
+import net.obnotia.essential.context.guice.GuiceControllerRunner;
 import net.obnotia.essential.controller.ControllerException;
-import net.obnotia.essential.controller.Request;
-import net.obnotia.essential.controller.Response;
 
 public class EssentialHttpHandler implements HttpHandler {
   private String context;
@@ -25,8 +24,7 @@ public class EssentialHttpHandler implements HttpHandler {
     try {
       Request req = new HttpServerRequestImpl(context, httpExchange);
       Response resp = new HttpServerResponseImpl(httpExchange);
-      Configuration config = new Configuration();
-      Controller.getInstance(packagePath, config).perform(req, resp);
+      GuiceControllerRunner.perform(packagePath, req, resp);
     } catch (ControllerException e) {
       e.printStackTrace();
       httpExchange.sendResponseHeaders(e.getHttpStatusCode().getCode(), -1);

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 import net.obnotia.commons.collections.CaseInsensitiveMap;
-import net.obnotia.essential.controller.Request;
-import net.obnotia.essential.controller.utils.UriUtils;
+import net.obnotia.essential.context.Request;
+import net.obnotia.essential.core.utils.UriUtils;
 
 public class HttpServerRequestImpl implements Request {
 
@@ -18,8 +18,8 @@ public class HttpServerRequestImpl implements Request {
   private HttpExchange httpExchange;
 
   public HttpServerRequestImpl(String context, HttpExchange httpExchange) {
-    // Normalized once here, so getUrlInfoPart strips the same form on every call.
-    this.context = UriUtils.standardUri(context);
+    // Normalized once here, so getUrlResourcePart strips the same form on every call.
+    this.context = UriUtils.standardPath(context);
     this.httpExchange = httpExchange;
   }
 
@@ -29,7 +29,7 @@ public class HttpServerRequestImpl implements Request {
   }
 
   @Override
-  public String getUrlInfoPart() {
+  public String getUrlResourcePart() {
     // Only the first match of the context is removed. For example, context "/api" with path
     // "/api/users" gives "/users".
     return httpExchange.getRequestURI().getPath().replaceFirst(context, "");

@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Map;
 
-import net.obnotia.essential.controller.Response;
-import net.obnotia.essential.controller.constants.HttpStatusCode;
+import net.obnotia.essential.context.Response;
+import net.obnotia.essential.core.constants.HttpStatusCode;
 
 public class HttpServerResponseImpl implements Response {
   private HttpStatusCode httpStatusCode;
@@ -31,8 +31,10 @@ public class HttpServerResponseImpl implements Response {
     }
     httpExchange.getResponseHeaders().putAll(lightServerHeaders);
     try {
-      // -1 tells the server that no response body follows.
-      httpExchange.sendResponseHeaders(httpStatusCode.getCode(), -1);
+      // The length the production phase announced; -1 tells the server that no body follows.
+      String[] contentLength = headers.get("Content-Length");
+      long length = contentLength == null ? 0 : Long.parseLong(contentLength[0]);
+      httpExchange.sendResponseHeaders(httpStatusCode.getCode(), length > 0 ? length : -1);
     } catch (IOException e) {
       throw new RuntimeException("Unable to send response headers", e);
     }

@@ -1,5 +1,8 @@
 package net.obnotia.essential.controller.phases;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -79,15 +82,23 @@ public class ProductionPhase implements ControllerPhase {
 			} catch (UnsupportedEncodingException e) {
 				throw new ControllerException("None of the accepted charset encodings is supported", e, HttpStatusCode.NotAcceptable);
 			}
-			// Headers are sent before the body writer is created and before the producer runs.
-			response.sendHeaders(state.getStatus(), getHeadersWithContent(mediaType, charset));
+			// The body is produced into a buffer first, so the headers can announce its length.
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			OutputStreamWriter writer;
 			try {
-				writer = new OutputStreamWriter(response.getBodyOutputStream(), charset);
+				writer = new OutputStreamWriter(body, charset);
 			} catch (UnsupportedEncodingException e) {
 				throw new ControllerException("None of the accepted charset encodings is supported", e, HttpStatusCode.NotAcceptable);
 			}
 			producer.produce(state.getResult(), writer);
+			response.sendHeaders(state.getStatus(), getHeadersWithContent(mediaType, charset, body.size()));
+			try {
+				OutputStream out = response.getBodyOutputStream();
+				body.writeTo(out);
+				out.flush();
+			} catch (IOException e) {
+				throw new ControllerException("The response body could not be written", e);
+			}
 		}
 	}
 
@@ -97,11 +108,9 @@ public class ProductionPhase implements ControllerPhase {
 		return headers;
 	}
 
-	protected Map<String, String[]> getHeadersWithContent(String mediaType, String charset) throws ControllerException {
+	protected Map<String, String[]> getHeadersWithContent(String mediaType, String charset, int contentLength) throws ControllerException {
 		Map<String, String[]> headers = new HashMap<String, String[]>();
-		// The body length is not known before the producer runs, so -1 is passed as the
-		// Content-Length value.
-		headers.put("Content-Length", new String [] {"-1"});	
+		headers.put("Content-Length", new String [] {String.valueOf(contentLength)});	
 		// For example, "application/xml" with "UTF-8" gives "application/xml; charset=UTF-8".
 		headers.put("Content-Type", new String[] {mediaType + "; charset=" + charset});	
 		return headers;
