@@ -153,6 +153,12 @@ public class SupplyReflUtils {
 				} else if (availableParts[0].equals(acceptedParts[0]) && availableParts[1].equals(acceptedParts[1])) {
 					// exact match
 					currentQuality = 6;
+				} else if (availableParts[0].equals(acceptedParts[0]) && acceptedParts[1].equals("*")) {
+					// accepted partial wildcard
+					currentQuality = 4;
+				} else if (acceptedParts[0].equals("*") && acceptedParts[1].equals("*")) {
+					// accepted "*/*" takes any advertised type
+					currentQuality = 1;
 				}
 				// Only the best pair counts, so the order of the accepted types and any q values
 				// have no effect.

@@ -7,6 +7,7 @@ import net.obnotia.essential.context.spring.SpringHttpServletResponseFilter;
 
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Primary;
 import org.springframework.context.annotation.Scope;
 import org.springframework.web.context.WebApplicationContext;
 
@@ -14,7 +15,10 @@ import org.springframework.web.context.WebApplicationContext;
 public class SpringHttpServletResponseConfig {
 	@Inject private SpringHttpServletResponseFilter filter;
 	
-	@Bean @Scope(WebApplicationContext.SCOPE_REQUEST)
+	/**
+	 * Primary over the response Spring offers itself, which only Spring's own dispatcher fills.
+	 */
+	@Bean @Scope(WebApplicationContext.SCOPE_REQUEST) @Primary
 	public HttpServletResponse provideHttpServletResponse() {
 		// The response is not created here; the bean is whatever the injected filter returns when
 		// it is first resolved in a request.

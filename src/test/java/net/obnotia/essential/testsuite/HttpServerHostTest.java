@@ -1,0 +1,7 @@
+package net.obnotia.essential.testsuite;
+
+/**
+ * ClientTest's requests, to EssentialHttpServer.
+ */
+public class HttpServerHostTest extends HttpServerTest {
+}
