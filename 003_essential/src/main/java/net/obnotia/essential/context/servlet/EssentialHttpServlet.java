@@ -49,10 +49,7 @@ public class EssentialHttpServlet extends HttpServlet {
 		// Neither handler rethrows, so the container never sees the exception. The failure reaches
 		// the client only as the status code.
 		try {
-			String packageName = getControllerPackage(servletRequest);
-			Request req = getControllerRequest(servletRequest);
-			Response resp = getControllerResponse(servletResponse);
-			GuiceControllerRunner.perform(packageName, req, resp);
+			perform(servletRequest, servletResponse);
 		} catch (ControllerException e) {
 			getServletContext().log("Failed to respond to request: ", e);
 			// A ControllerException carries its own HTTP status. Any other RuntimeException
@@ -63,6 +60,17 @@ public class EssentialHttpServlet extends HttpServlet {
 			servletResponse.setStatus(500);
 		}
 		
+	}
+
+	/**
+	 * Runs the controller for one request. Subclasses whose container builds the controller
+	 * override this.
+	 */
+	protected void perform(HttpServletRequest servletRequest, HttpServletResponse servletResponse) throws ControllerException {
+		String packageName = getControllerPackage(servletRequest);
+		Request req = getControllerRequest(servletRequest);
+		Response resp = getControllerResponse(servletResponse);
+		GuiceControllerRunner.perform(packageName, req, resp);
 	}
 
 	/**

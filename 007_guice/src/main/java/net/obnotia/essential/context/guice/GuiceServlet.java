@@ -3,19 +3,19 @@ package net.obnotia.essential.context.guice;
 import javax.inject.Inject;
 import javax.inject.Provider;
 import javax.inject.Singleton;
-import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import net.obnotia.essential.context.servlet.EssentialHttpServlet;
 import net.obnotia.essential.controller.Controller;
 import net.obnotia.essential.controller.ControllerException;
 
 /**
- * Serves every request through the request-scoped controller that Guice builds for it. A
- * ControllerException answers its own status, any other failure 500.
+ * Serves every request through the request-scoped controller that Guice builds for it, with the
+ * status mapping of EssentialHttpServlet.
  */
 @Singleton
-public class GuiceServlet extends HttpServlet {
+public class GuiceServlet extends EssentialHttpServlet {
 
 	private Provider<Controller> controllerProvider;
 
@@ -25,16 +25,8 @@ public class GuiceServlet extends HttpServlet {
 	}
 
 	@Override
-	protected void service(HttpServletRequest servletRequest, HttpServletResponse servletResponse) {
-		try {
-			controllerProvider.get().perform();
-		} catch (ControllerException e) {
-			getServletContext().log("Failed to respond to request: ", e);
-			servletResponse.setStatus(e.getHttpStatusCode().getCode());
-		} catch (RuntimeException e) {
-			getServletContext().log("Internal error after request: ", e);
-			servletResponse.setStatus(500);
-		}
+	protected void perform(HttpServletRequest servletRequest, HttpServletResponse servletResponse) throws ControllerException {
+		controllerProvider.get().perform();
 	}
 
 }

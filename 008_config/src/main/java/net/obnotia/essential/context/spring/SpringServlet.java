@@ -1,18 +1,23 @@
 package net.obnotia.essential.context.spring;
 
-import net.obnotia.essential.context.guice.GuiceServlet;
-import net.obnotia.essential.controller.Controller;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
-import org.springframework.web.context.ContextLoader;
+import net.obnotia.essential.context.servlet.EssentialHttpServlet;
+import net.obnotia.essential.controller.Controller;
+import net.obnotia.essential.controller.ControllerException;
+
+import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
  * Serves every request through the request-scoped Controller bean of the web application's Spring
- * context, with the status mapping of GuiceServlet.
+ * context, with the status mapping of EssentialHttpServlet.
  */
-public class SpringServlet extends GuiceServlet {
+public class SpringServlet extends EssentialHttpServlet {
 
-	public SpringServlet() {
-		super(() -> ContextLoader.getCurrentWebApplicationContext().getBean(Controller.class));
+	@Override
+	protected void perform(HttpServletRequest servletRequest, HttpServletResponse servletResponse) throws ControllerException {
+		WebApplicationContextUtils.getRequiredWebApplicationContext(getServletContext()).getBean(Controller.class).perform();
 	}
 
 }
