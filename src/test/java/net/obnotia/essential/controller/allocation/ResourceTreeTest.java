@@ -10,7 +10,6 @@ import java.util.Map;
 import net.obnotia.essential.controller.managers.ResourceManager;
 import net.obnotia.essential.jobs.resources.EchoResource;
 import net.obnotia.essential.jobs.resources.NoteResource;
-import net.obnotia.essential.example.resources.bindings.CrudBinding;
 
 import org.junit.Test;
 
@@ -39,7 +38,7 @@ public class ResourceTreeTest {
 		Method put = manager.getResourceMethod("/notes/3", "PUT");
 		assertEquals("update", put.getName());
 		assertEquals(NoteResource.class, manager.getResourceClass("/notes/3"));
-		assertEquals(CrudBinding.class.getMethod("create", Object.class).getName(), manager.getResourceMethod("/notes", "POST").getName());
+		assertEquals("create", manager.getResourceMethod("/notes", "POST").getName());
 	}
 
 	@Test

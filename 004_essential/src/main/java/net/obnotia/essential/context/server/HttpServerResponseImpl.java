@@ -31,9 +31,10 @@ public class HttpServerResponseImpl implements Response {
     }
     httpExchange.getResponseHeaders().putAll(lightServerHeaders);
     try {
-      // The length the production phase announced; -1 tells the server that no body follows.
+      // The length the production phase announced; -1 tells the server that no body follows,
+      // as for HEAD, whose announced length is only a header.
       String[] contentLength = headers.get("Content-Length");
-      long length = contentLength == null ? 0 : Long.parseLong(contentLength[0]);
+      long length = contentLength == null || isHead() ? 0 : Long.parseLong(contentLength[0]);
       httpExchange.sendResponseHeaders(httpStatusCode.getCode(), length > 0 ? length : -1);
     } catch (IOException e) {
       throw new RuntimeException("Unable to send response headers", e);
@@ -52,6 +53,11 @@ public class HttpServerResponseImpl implements Response {
 
   @Override
   public OutputStream getBodyOutputStream() {
-    return httpExchange.getResponseBody();
+    // A servlet container drops the body of a HEAD response; so does this.
+    return isHead() ? OutputStream.nullOutputStream() : httpExchange.getResponseBody();
+  }
+
+  private boolean isHead() {
+    return httpExchange.getRequestMethod().equalsIgnoreCase("HEAD");
   }
 }
