@@ -17,7 +17,10 @@ public class PropertiesHolder {
     private Properties properties = new Properties();
 
     public PropertiesHolder(String resourcePath) {
-        try (InputStream in = PropertiesHolder.class.getResourceAsStream(resourcePath)) {
+        // Read through the context class loader, as the configured classes are, so a web
+        // application's own file is found; that loader takes names without a leading slash.
+        String name = resourcePath.startsWith("/") ? resourcePath.substring(1) : resourcePath;
+        try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(name)) {
             if (in != null) {
                 properties.load(in);
             }
