@@ -4,7 +4,7 @@ import javax.persistence.EntityManager;
 
 import net.obnotia.essential.controller.ControllerException;
 import net.obnotia.essential.core.constants.HttpStatusCode;
-import net.obnotia.reflection.utils.ReflUtils;
+import net.obnotia.reflection.utils.PropertyUtils;
 
 /**
  * Creates, reads, updates and deletes entities through one EntityManager, each in a transaction of
@@ -40,7 +40,7 @@ public class CrudDao<T> {
 	public T updateEntity(Integer id, T entity) throws ControllerException {
 		readEntity((Class<T>) entity.getClass(), id);
 		try {
-			entity.getClass().getMethod(ReflUtils.setterName("id"), Integer.class).invoke(entity, id);
+			PropertyUtils.setProperty(entity, entity.getClass().getDeclaredField("id"), id);
 		} catch (ReflectiveOperationException e) {
 			throw new ControllerException("The entity has no setter for its id: " + entity.getClass(), e);
 		}
