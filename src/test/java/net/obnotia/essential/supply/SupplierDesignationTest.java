@@ -28,6 +28,7 @@ public class SupplierDesignationTest {
 		assertTrue(producers.designate(new String[] { "application/*" }) instanceof JaxbProducer);
 		assertTrue(producers.designate(new String[] { "*/*" }) instanceof BasicProducer);
 		assertEquals("text/plain", producers.designateMediaType(new String[] { "*/*" }));
+		assertTrue(producers.designate(new String[] { "application/json; charset=UTF-8" }) instanceof JacksonProducer);
 	}
 
 	@Test(expected = UnsupportedMediaTypeException.class)

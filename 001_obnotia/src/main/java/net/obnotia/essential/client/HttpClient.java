@@ -24,6 +24,8 @@ public class HttpClient implements Client {
 		InputStream requestBody = request.getRequestBody();
 		int nextByte;
 		try {
+			// Output must be enabled before connecting, or getOutputStream throws.
+			connection.setDoOutput(requestBody != null);
 			connection.connect();
 			// A null body sends nothing. Otherwise the body is copied one byte at a time until
 			// read() returns -1.

@@ -115,8 +115,8 @@ public class SupplyReflUtils {
 		int maxQuality = 0;
 		// check quality against accepted types
 		for (String acceptedType : acceptedTypes) {
-			// normalize accepted type
-			acceptedType = acceptedType.trim();
+			// normalize accepted type, without parameters such as ";q=0.5"
+			acceptedType = acceptedType.split(";")[0].trim();
 			String[] acceptedParts = acceptedType.split("/");
 			if (acceptedParts.length == 1) {
 				acceptedParts = new String[] {acceptedParts[0], "*"};

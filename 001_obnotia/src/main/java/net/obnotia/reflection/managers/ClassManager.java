@@ -36,17 +36,18 @@ public class ClassManager {
     }
 
     public static ClassManager getInstance(Class<?> clazz) {
-        // There is one manager per class name. Two threads may both build a manager here, but
-        // putIfAbsent keeps only the first, and the constructor only stores the class, so the
-        // extra one is discarded at no cost.
-        if (!instances.containsKey(clazz.getName())) {
+        // There is one manager per class, so classes of the same name from two class loaders get
+        // their own. Two threads may both build a manager here, but putIfAbsent keeps only the
+        // first, and the constructor only stores the class, so the extra one is discarded at no
+        // cost.
+        if (!instances.containsKey(clazz)) {
             LOGGER.debug("[Class manager initialization] {}", clazz.getName());
-            instances.putIfAbsent(clazz.getName(), new ClassManager(clazz));
+            instances.putIfAbsent(clazz, new ClassManager(clazz));
         }
-        return instances.get(clazz.getName());
+        return instances.get(clazz);
     }
 
-    private static ConcurrentMap<String, ClassManager> instances = new ConcurrentHashMap<String, ClassManager>();
+    private static ConcurrentMap<Class<?>, ClassManager> instances = new ConcurrentHashMap<Class<?>, ClassManager>();
 
     private final Object monitor = new Object();
 
@@ -64,8 +65,8 @@ public class ClassManager {
     private ConcurrentMap<String, Annotation> allTypeAnnotations = new ConcurrentHashMap<String, Annotation>();
     private ConcurrentMap<String, List<Method>> allAnnotatedMethods = new ConcurrentHashMap<String, List<Method>>();
     private ConcurrentMap<String, List<Field>> allAnnotatedProperties = new ConcurrentHashMap<String, List<Field>>();
-    private ConcurrentMap<String, List<Method>> allGetterMethods;
-    private ConcurrentMap<String, List<Method>> allSetterMethods;
+    private volatile ConcurrentMap<String, List<Method>> allGetterMethods;
+    private volatile ConcurrentMap<String, List<Method>> allSetterMethods;
 
     private ClassManager(Class<?> clazz) {
         this.clazz = clazz;
@@ -160,9 +161,9 @@ public class ClassManager {
         annotationMap = (annotationMap != null) ? annotationMap : methodParameterAnnotations.get(method);
         if (!annotationMap.containsKey(annotationClass.getName())) {
             synchronized (monitor) {
-                // An empty array is stored first, so a method without the annotation on any
-                // parameter gets a cached empty array rather than null.
-                annotationMap.put(annotationClass.getName(), new Annotation[0][]);
+                // A method without the annotation on any parameter gets a cached empty array rather
+                // than null. It is stored only when the search is done.
+                Annotation[][] foundAnnotations = new Annotation[0][];
                 // This loop variable shadows the clazz field.
                 for (Class<?> clazz : getCompleteClassHierarchy()) {
                     for (Method candidateMethod : clazz.getDeclaredMethods()) {
@@ -175,7 +176,7 @@ public class ClassManager {
                             l1: for (Annotation[] paramAnnotations : annotations) {
                                 for (Annotation paramAnnotation : paramAnnotations) {
                                     if (annotationClass.equals(paramAnnotation.annotationType())) {
-                                        annotationMap.put(annotationClass.getName(), annotations);
+                                        foundAnnotations = annotations;
                                         break l1;
                                     }
                                 }
@@ -183,6 +184,7 @@ public class ClassManager {
                         }
                     }
                 }
+                annotationMap.put(annotationClass.getName(), foundAnnotations);
             }
         }
         return methodParameterAnnotations.get(method).get(annotationClass.getName());
@@ -230,7 +232,7 @@ public class ClassManager {
                             List<Method> getters = getAllGetterMethods().get(fieldInHierarchy.getName());
                             if (getters != null) {
                                 for (Method getter : getters) {
-                                    if (getter.isAnnotationPresent(annotationClass)) {
+                                    if (getter.isAnnotationPresent(annotationClass) && !annotatedFields.contains(fieldInHierarchy)) {
                                         annotatedFields.add(fieldInHierarchy);
                                     }
                                 }
@@ -238,7 +240,7 @@ public class ClassManager {
                             List<Method> setters = getAllSetterMethods().get(fieldInHierarchy.getName());
                             if (setters != null) {
                                 for (Method setter : setters) {
-                                    if (setter.isAnnotationPresent(annotationClass)) {
+                                    if (setter.isAnnotationPresent(annotationClass) && !annotatedFields.contains(fieldInHierarchy)) {
                                         annotatedFields.add(fieldInHierarchy);
                                     }
                                 }
@@ -307,7 +309,8 @@ public class ClassManager {
     public ConcurrentMap<String, List<Method>> getAllGetterMethods() {
         if (allGetterMethods == null) {
             synchronized (monitor) {
-                allGetterMethods = new ConcurrentHashMap<String, List<Method>>();
+                // Filled before it is published, so no caller sees a partial map.
+                ConcurrentMap<String, List<Method>> getterMethodsAssemble = new ConcurrentHashMap<String, List<Method>>();
                 for (Class<?> classInHierarchy : getCompleteClassHierarchy()) {
                     for (Method methodInHierarchy : classInHierarchy.getDeclaredMethods()) {
                         if (Modifier.isPublic(methodInHierarchy.getModifiers())) {
@@ -318,22 +321,22 @@ public class ClassManager {
                             if (methodName.startsWith("get") && methodName.length() > 3) {
                                 fieldName = methodName.substring(3);
                             } else if (methodName.startsWith("is") && methodName.length() > 2) {
-                                // The whole remainder is lowercased here, so isActive maps to
-                                // "active", but isFooBar maps to "foobar", not "fooBar".
-                                fieldName = methodName.substring(2).toLowerCase();
+                                // isFooBar maps to "fooBar" as well.
+                                fieldName = methodName.substring(2);
                             }
                             if (fieldName != null) {
                                 fieldName = fieldName.substring(0, 1).toLowerCase() + fieldName.substring(1);
-                                List<Method> fieldGetters = allGetterMethods.get(fieldName);
+                                List<Method> fieldGetters = getterMethodsAssemble.get(fieldName);
                                 if (fieldGetters == null) {
                                     fieldGetters = new ArrayList<Method>();
-                                    allGetterMethods.put(fieldName, fieldGetters);
+                                    getterMethodsAssemble.put(fieldName, fieldGetters);
                                 }
-                                allGetterMethods.get(fieldName).add(methodInHierarchy);
+                                getterMethodsAssemble.get(fieldName).add(methodInHierarchy);
                             }
                         }
                     }
                 }
+                allGetterMethods = getterMethodsAssemble;
             }
         }
         return allGetterMethods;
@@ -342,7 +345,7 @@ public class ClassManager {
     public ConcurrentMap<String, List<Method>> getAllSetterMethods() {
         if (allSetterMethods == null) {
             synchronized (monitor) {
-                allSetterMethods = new ConcurrentHashMap<String, List<Method>>();
+                ConcurrentMap<String, List<Method>> setterMethodsAssemble = new ConcurrentHashMap<String, List<Method>>();
                 for (Class<?> classInHierarchy : getCompleteClassHierarchy()) {
                     for (Method methodInHierarchy : classInHierarchy.getDeclaredMethods()) {
                         if (Modifier.isPublic(methodInHierarchy.getModifiers())) {
@@ -352,16 +355,17 @@ public class ClassManager {
                             if (methodName.startsWith("set") && methodName.length() > 3) {
                                 String fieldName = methodName.substring(3);
                                 fieldName = fieldName.substring(0, 1).toLowerCase() + fieldName.substring(1);
-                                List<Method> fieldSetters = allSetterMethods.get(fieldName);
+                                List<Method> fieldSetters = setterMethodsAssemble.get(fieldName);
                                 if (fieldSetters == null) {
                                     fieldSetters = new ArrayList<Method>();
-                                    allSetterMethods.put(fieldName, fieldSetters);
+                                    setterMethodsAssemble.put(fieldName, fieldSetters);
                                 }
-                                allSetterMethods.get(fieldName).add(methodInHierarchy);
+                                setterMethodsAssemble.get(fieldName).add(methodInHierarchy);
                             }
                         }
                     }
                 }
+                allSetterMethods = setterMethodsAssemble;
             }
         }
         return allSetterMethods;

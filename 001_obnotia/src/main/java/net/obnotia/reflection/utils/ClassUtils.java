@@ -91,9 +91,9 @@ public class ClassUtils {
 			Type genericParam = genericParams[i];
 			Type genericCandidateParam = genericCandidateParams[i];
 			// fail if we could upcast Object into a type-parameter
-			if (genericCandidateParam instanceof TypeVariable && param.equals(Object.class)) {
+			if (genericCandidateParam instanceof TypeVariable && genericParam.equals(Object.class)) {
 				return false;
-			} else if (genericParam instanceof TypeVariable && candidateParam.equals(Object.class)) {
+			} else if (genericParam instanceof TypeVariable && genericCandidateParam.equals(Object.class)) {
 				// same other way round
 				return false;
 			} else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import net.obnotia.essential.core.exceptions.MissingParameterException;
 import net.obnotia.essential.supply.exceptions.BadInputException;
@@ -30,6 +31,12 @@ public class ParameterConversionTest {
 	public void aValueOfTheWrongFormIsBadInput() {
 		new DefaultQueryParamResolver(new QueryParamMap(Collections.singletonMap("n", new String[] { "x" })))
 				.getParameterValueAsObject(Integer.class, "n");
+	}
+
+	@Test(expected = BadInputException.class)
+	public void anUnknownEnumNameIsBadInput() {
+		new DefaultQueryParamResolver(new QueryParamMap(Collections.singletonMap("unit", new String[] { "x" })))
+				.getParameterValueAsObject(TimeUnit.class, "unit");
 	}
 
 	@Test(expected = MissingParameterException.class)

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.PushbackInputStream;
 import java.io.UnsupportedEncodingException;
 
 import net.obnotia.commons.io.StreamUtils;
@@ -51,11 +52,15 @@ public class BodyHandler {
     public Object getBodyObject(Consumer consumer, Class<?> type, String mediaType, String charset)
             throws ControllerException {
         try {
-            // A stream reporting no available bytes is treated as an empty body, so the result is
-            // null rather than a consumer call.
-            if (bodyInputStream.available() == 0) {
+            // A stream that ends before its first byte is an empty body, so the result is null
+            // rather than a consumer call. available() may be zero while more data follows.
+            PushbackInputStream pushbackInputStream = new PushbackInputStream(bodyInputStream);
+            int firstByte = pushbackInputStream.read();
+            if (firstByte == -1) {
                 return null;
             }
+            pushbackInputStream.unread(firstByte);
+            bodyInputStream = pushbackInputStream;
             // The charset must be a non-null name; InputStreamReader throws on a null name.
             return consumer.consume(type, new InputStreamReader(bodyInputStream, charset), mediaType);
         } catch (UnsupportedEncodingException e) {

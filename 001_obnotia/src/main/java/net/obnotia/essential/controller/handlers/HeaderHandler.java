@@ -74,9 +74,9 @@ public class HeaderHandler {
      * "content-type" values.
      */
     public String getHeaderValue(String headerName, String defaultValue) throws ControllerException {
-        // This key is matched case-sensitively, while the other pseudo-headers below ignore case.
-        // The authorization values take no default and may be null.
-        if (headerName.equals("Authorization#user")) {
+        // The pseudo-headers are matched ignoring case. The authorization values take no default
+        // and may be null.
+        if (headerName.equalsIgnoreCase("Authorization#user")) {
             return getAuthorizationUser();
         } else if (headerName.equalsIgnoreCase("Authorization#pass")) {
             return getAuthorizationPassword();

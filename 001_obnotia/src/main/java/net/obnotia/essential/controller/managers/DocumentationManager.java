@@ -337,8 +337,8 @@ public class DocumentationManager {
         for (String value : defaultValues) {
             defaultValue += value + ", ";
         }
-        // Drops the trailing ", " left by the loop.
-        defaultValue = defaultValue.substring(0, defaultValue.length() - 2);
+        // Drops the trailing ", " left by the loop; no values give "{}".
+        defaultValue = defaultValue.substring(0, Math.max(1, defaultValue.length() - 2));
         defaultValue += "}";
         return defaultValue;
     }

@@ -229,6 +229,10 @@ public class AnnotationUtils {
         } else if (availableParts[0].equals(acceptedParts[0]) &&
                 availableParts[1].equals(acceptedParts[1])) {
           currentQuality = 6;
+        } else if (availableParts[0].equals(acceptedParts[0]) && acceptedParts[1].equals("*")) {
+          currentQuality = 4;
+        } else if (acceptedParts[0].equals("*") && acceptedParts[1].equals("*")) {
+          currentQuality = 1;
         }
 
         maxQuality = Math.max(currentQuality, maxQuality);

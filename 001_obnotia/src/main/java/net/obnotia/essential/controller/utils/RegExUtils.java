@@ -45,12 +45,9 @@ public class RegExUtils {
       // if we find no colon next to (an) (optional) variable name, then
       // use a default reg ex
       if (FIND_COLON.matcher(pathPart).find()) {
-        // we found the colon, so lets put together our custom reg ex
-        String[] paramParts = pathPart.split(":");
-
-        // [0] is the name, [1] is the reg ex
-        // but, we still need to replace the curly braces
-        regEx = FIND_CURLY_BRACKETS.matcher(paramParts[1]).replaceAll("");
+        // we found the colon, so lets put together our custom reg ex:
+        // all after the first colon, without the closing curly brace
+        regEx = pathPart.substring(pathPart.indexOf(':') + 1, pathPart.length() - 1);
       } else {
         regEx = DEFAULT_REG_EX;
       }

@@ -86,9 +86,9 @@ public class DefaultHeaderResolver implements HeaderResolver {
     public String getHeaderValueAttribute(String headerName, String attributeName, String defaultValue) throws MissingHeaderException {
         
         // Stands in for an absent header, so extracting the attribute yields the default. For
-        // example, "charset" and "UTF-8" give ";charset=UTF-8". This default is never null, so the
-        // lookup below never throws.
-        String defaultHeaderValue = ";" + attributeName + "=" + defaultValue;
+        // example, "charset" and "UTF-8" give ";charset=UTF-8". A null default stays null, so a
+        // missing header throws.
+        String defaultHeaderValue = defaultValue == null ? null : ";" + attributeName + "=" + defaultValue;
         String headerValue = getHeaderValue(headerName, defaultHeaderValue);
         String attributeValue = HeaderUtils.extractHeaderValueAttribute(headerValue, attributeName);
         if(attributeValue != null) {

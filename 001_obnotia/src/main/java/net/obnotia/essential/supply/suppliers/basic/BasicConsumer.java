@@ -38,9 +38,13 @@ public class BasicConsumer implements Consumer {
 			} catch (NoSuchMethodException valueOfError) {
 				throw new SupplyException("Unable to find a method to initialize object from input", e);
 			} catch (InvocationTargetException cause) {
-				throw new SupplyException(e);
+				// valueOf rejecting the input, as Enum.valueOf does an unknown name, is bad input
+				if (cause.getCause() instanceof IllegalArgumentException) {
+					throw new BadInputException("Unable to interpret the value " + input + " as " + clazz.getSimpleName(), cause.getCause());
+				}
+				throw new SupplyException(cause);
 			} catch (IllegalAccessException cause) {
-				throw new SupplyException(e);
+				throw new SupplyException(cause);
 			}			
 		} catch (InvocationTargetException e) {
 			Throwable cause = e.getCause();

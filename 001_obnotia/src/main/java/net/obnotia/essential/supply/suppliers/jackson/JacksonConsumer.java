@@ -37,7 +37,7 @@ public class JacksonConsumer implements Consumer
         {
             ObjectMapper mapper = new ObjectMapper();
 
-            mapper.getDeserializationConfig().withAnnotationIntrospector(new JaxbAnnotationIntrospector());
+            mapper.setDeserializationConfig(mapper.getDeserializationConfig().withAnnotationIntrospector(new JaxbAnnotationIntrospector()));
 
             // An unknown key makes Feature.valueOf throw IllegalArgumentException, which is not
             // wrapped. Values go through Boolean.valueOf, so anything other than "true" (any case)

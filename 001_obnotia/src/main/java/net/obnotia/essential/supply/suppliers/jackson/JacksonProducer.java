@@ -33,7 +33,7 @@ public class JacksonProducer implements Producer
         {
             ObjectMapper mapper = new ObjectMapper();
 
-            mapper.getSerializationConfig().withAnnotationIntrospector(new JaxbAnnotationIntrospector());
+            mapper.setSerializationConfig(mapper.getSerializationConfig().withAnnotationIntrospector(new JaxbAnnotationIntrospector()));
 
             // Each key must name a SerializationConfig.Feature constant, as for the consumer.
             for (String key : this.config.getJsonSerializationProperties().keySet())
