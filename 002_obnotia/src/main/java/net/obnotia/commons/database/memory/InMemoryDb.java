@@ -2,6 +2,7 @@ package net.obnotia.commons.database.memory;
 
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.persistence.EntityManagerFactory;
 
@@ -37,14 +38,14 @@ public class InMemoryDb extends Thread {
 	private boolean databaseCreated = false;
 	
 	private long timeoutCheckInterval;
-	private long timeToTimeout;
+	private final AtomicLong timeToTimeout;
 	private long timeout;
 	
 	protected InMemoryDb(InMemoryDbManager manager, String databaseName, long timeout, long timeoutCheckInterval) {
 		this.manager = manager;
 		this.databaseName = databaseName;
 		this.timeout = timeout;
-		this.timeToTimeout = timeout;
+		this.timeToTimeout = new AtomicLong(timeout);
 		this.timeoutCheckInterval = timeoutCheckInterval;
 	}
 	
@@ -56,7 +57,7 @@ public class InMemoryDb extends Thread {
 	
 	public EntityManagerFactory getEntityManagerFactory() {
 		// Every fetch resets the countdown to the full timeout, so a database in use keeps living.
-		timeToTimeout = timeout;
+		timeToTimeout.set(timeout);
 		return entityManagerFactory;
 	}
 	
@@ -74,10 +75,10 @@ public class InMemoryDb extends Thread {
 				// start is called only while the state is still NEW.
 				if (getState().equals(Thread.State.NEW)) {
 					start();
-					creationCompleted.wait();
+					while (!databaseCreated) creationCompleted.wait();
 					return false;
 				} else {
-					creationCompleted.wait();
+					while (!databaseCreated) creationCompleted.wait();
 					return false;
 				}
 			} catch (InterruptedException e) {
@@ -90,11 +91,15 @@ public class InMemoryDb extends Thread {
 		logger.info("Setting up database {}", databaseName);
 		SessionFactory sessionFactory = buildSessionFactory();
 		Session session = sessionFactory.openSession();
-		session.getTransaction().begin();
-		executeStatements(session, manager.getDbSetupStatements());
-		session.getTransaction().commit();
-		logger.info("Database {} set up", databaseName);
-		session.close();
+		try {
+			session.getTransaction().begin();
+			executeStatements(session, manager.getDbSetupStatements());
+			session.getTransaction().commit();
+			logger.info("Database {} set up", databaseName);
+		} finally {
+			session.close();
+			sessionFactory.close();
+		}
 		// This factory is built only after the setup commit, so it sees the finished schema.
 		entityManagerFactory = buildEntityManagerFactory();
 		
@@ -109,19 +114,20 @@ public class InMemoryDb extends Thread {
 	protected void waitForTimeout() {
 		// The time left drops by whole intervals. A 25,000 ms timeout with a 10,000 ms interval
 		// ends after three sleeps (30 s). A timeout of zero or less drops at once.
-		while (timeToTimeout > 0) {
+		while (timeToTimeout.get() > 0) {
 			try {
 				Thread.sleep(timeoutCheckInterval);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
-			timeToTimeout -= timeoutCheckInterval;
+			timeToTimeout.addAndGet(-timeoutCheckInterval);
 		}
 		destroyDatabase();
 	}
 	
 	protected void destroyDatabase() {
 		logger.info("Destroying database {}", databaseName);
+		entityManagerFactory.close();
 		try {
 			DriverManager.getConnection("jdbc:derby:memory:"+ databaseName + ";drop=true");
 		} catch (SQLException e) {
@@ -143,9 +149,12 @@ public class InMemoryDb extends Thread {
 	
 	protected EntityManagerFactory buildEntityManagerFactory() {
 		Ejb3Configuration cfg = manager.getConfiguration();
-		// Points the shared manager configuration at the database setupDatabase filled.
-		cfg.setProperty("hibernate.connection.url", "jdbc:derby:memory:"+ databaseName + ";create=true");
-		return cfg.buildEntityManagerFactory();
+		// Points the shared manager configuration at the database setupDatabase filled. Databases
+		// set up at once take turns, so each factory is built with its own URL.
+		synchronized (cfg) {
+			cfg.setProperty("hibernate.connection.url", "jdbc:derby:memory:"+ databaseName + ";create=true");
+			return cfg.buildEntityManagerFactory();
+		}
 	}
 	
 	protected SessionFactory buildSessionFactory() {
