@@ -124,6 +124,7 @@ public class JobsTest {
 		ClientResponse latin = perform("GET", path, "Accept", "application/xml", "Accept-Charset", "ISO-8859-1");
 		assertEquals("application/xml", latin.getContentMediaType());
 		assertEquals("ISO-8859-1", latin.getContentCharset());
+		assertEquals(200, perform("GET", path, "Accept-Charset", "*, UTF-8").getStatusCode());
 		assertEquals("négociation", latin.getBodyObject(Note.class).getText());
 		assertTrue(perform("GET", path + ".xml").getBodyContent().startsWith("<?xml"));
 		assertEquals(204, perform("GET", path + ".delete").getStatusCode());

@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 import net.obnotia.essential.controller.managers.ResourceManager;
+import net.obnotia.essential.controller.utils.ControllerRegExUtils;
 import net.obnotia.essential.jobs.resources.EchoResource;
 import net.obnotia.essential.jobs.resources.NoteResource;
 
@@ -29,6 +30,12 @@ public class ResourceTreeTest {
 		assertNull(tree.findResourceNode("/echo/sum/twelve"));
 		assertNull(tree.findResourceNode("/echo/Ann/more"));
 		assertNull(manager.getResourceClass("/nothing"));
+	}
+
+	@Test
+	public void aTemplateRegexKeepsItsBracesAndColons() {
+		assertEquals("\\d{3}", ControllerRegExUtils.getRegExFromPathPart("{code:\\d{3}}"));
+		assertEquals("(?:a|b)", ControllerRegExUtils.getRegExFromPathPart("{x:(?:a|b)}"));
 	}
 
 	@Test

@@ -11,7 +11,7 @@ public class BasicApplication implements Application {
             // propagate unwrapped.
             return clazz.newInstance();
         } catch (InstantiationException e) {
-            throw new RuntimeException("The allocated resource class could not be instantiated: " + clazz, e.getCause());
+            throw new RuntimeException("The allocated resource class could not be instantiated: " + clazz, e);
         } catch (IllegalAccessException e) {
             throw new RuntimeException("The allocated resource class could not be instantiated: " + clazz, e);
         }

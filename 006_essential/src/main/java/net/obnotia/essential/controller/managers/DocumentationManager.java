@@ -13,6 +13,7 @@ import java.util.Set;
 import javax.inject.Inject;
 
 import net.obnotia.essential.controller.ControllerConfiguration;
+import net.obnotia.essential.controller.ControllerException;
 import net.obnotia.essential.controller.allocation.ResourceNode;
 import net.obnotia.essential.controller.allocation.ResourceTree;
 import net.obnotia.essential.controller.annotations.DefaultValue;
@@ -49,10 +50,14 @@ public class DocumentationManager {
         this.resourceTree = resourceTree;
     }
     
-    public WadlApplication getDocumentation(final String path, final ControllerConfiguration config) {
+    public WadlApplication getDocumentation(final String path, final ControllerConfiguration config) throws ControllerException {
         WadlApplication application = new WadlApplication();
         List<WadlResource> resources = new ArrayList<WadlResource>(1);
-        resources.add(getResource(path, config));
+        WadlResource resource = getResource(path, config);
+        if (resource == null) {
+            throw new ControllerException("No resource found for path " + path, HttpStatusCode.NotFound);
+        }
+        resources.add(resource);
         application.setResources(resources);
         return application;
     }
@@ -312,8 +317,9 @@ public class DocumentationManager {
         for (String value : defaultValues) {
             defaultValue += value + ", ";
         }
-        // Removes the trailing ", " the loop leaves, so "{a, b, " becomes "{a, b".
-        defaultValue = defaultValue.substring(0, defaultValue.length() - 2);
+        // Removes the trailing ", " the loop leaves, so "{a, b, " becomes "{a, b". No values
+        // give "{}".
+        defaultValue = defaultValue.substring(0, Math.max(1, defaultValue.length() - 2));
         defaultValue += "}";
         return defaultValue;
     }

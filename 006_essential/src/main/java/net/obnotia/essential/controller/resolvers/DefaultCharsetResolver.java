@@ -2,6 +2,7 @@ package net.obnotia.essential.controller.resolvers;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.IllegalCharsetNameException;
 
 import javax.inject.Inject;
 
@@ -53,8 +54,12 @@ public class DefaultCharsetResolver implements CharsetResolver {
 			// Entries may keep whitespace left over from splitting on commas, and
 			// Charset.isSupported would reject such a padded name.
 			acceptedCharset = acceptedCharset.trim();
-			if (Charset.isSupported(acceptedCharset)) {
-				return acceptedCharset;
+			try {
+				if (Charset.isSupported(acceptedCharset)) {
+					return acceptedCharset;
+				}
+			} catch (IllegalCharsetNameException e) {
+				// "*" and empty entries name no charset and are skipped.
 			}
 		}
 		// Reached only when every listed charset is unknown to the JVM.

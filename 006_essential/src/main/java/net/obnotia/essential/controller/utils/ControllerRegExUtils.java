@@ -33,10 +33,9 @@ public class ControllerRegExUtils {
         // escaping branch instead.
         if (FIND_ENCLOSED_BY_CURLY_BRACKETS.matcher(pathPart).matches()) {
             if (FIND_COLON.matcher(pathPart).find()) {
-                String[] paramParts = pathPart.split(":");
-                // The text after the first colon is used with braces removed: "{id:\d+}" gives
-                // "\d+".
-                regEx = FIND_CURLY_BRACKETS.matcher(paramParts[1]).replaceAll("");
+                // The text after the first colon is used without the closing brace: "{id:\d+}"
+                // gives "\d+" and "{id:\d{3}}" gives "\d{3}".
+                regEx = pathPart.substring(pathPart.indexOf(':') + 1, pathPart.length() - 1);
             }
             else {
                 regEx = DEFAULT_REG_EX;
