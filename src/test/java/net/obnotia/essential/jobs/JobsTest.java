@@ -81,6 +81,7 @@ public class JobsTest {
 		assertEquals(404, perform("GET", path).getStatusCode());
 		assertEquals(404, perform("GET", "/nothing/here").getStatusCode());
 		assertEquals(405, perform("DELETE", "/echo/property").getStatusCode());
+		assertEquals(405, perform("POST", "/echo/property").getStatusCode());
 	}
 
 	@Test

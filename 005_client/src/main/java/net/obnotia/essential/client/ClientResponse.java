@@ -49,9 +49,9 @@ public class ClientResponse {
     public <T> T getBodyObject(Class<T> clazz) throws BadInputException, UnsupportedEncodingException, UnsupportedMediaTypeException {
         // Get the content length and avoid parsing an empty body (no content)
         int contentLength = getContentLength();
-        // A missing Content-Length header also counts as 0. A response without that header
-        // therefore yields null without the body being read.
-        if (contentLength == 0) {
+        // A missing Content-Length header, as with a chunked body, gives -1. The body is then read
+        // to see whether it holds anything.
+        if (contentLength == 0 || getBodyInputStream() == null || contentLength < 0 && getBodyContent().isEmpty()) {
             return null;
         }
 
@@ -69,8 +69,9 @@ public class ClientResponse {
     }
 
     public int getContentLength() {
-        String headerValue = headerResolver.getHeaderValue("Content-Length", "0");
-        // A non-numeric value, or one above Integer.MAX_VALUE, throws NumberFormatException.
+        String headerValue = headerResolver.getHeaderValue("Content-Length", "-1");
+        // -1 when the length is unknown. A non-numeric value, or one above Integer.MAX_VALUE,
+        // throws NumberFormatException.
         return Integer.valueOf(headerValue);
     }
 

@@ -90,8 +90,10 @@ public class NetworkClient implements Client {
 
             InputStream requestBody = request.getRequestBody();
             // Length -1 marks the content length as unknown. HttpClient then streams the body
-            // instead of sending a fixed Content-Length.
-            entityRequest.setEntity(new InputStreamEntity(requestBody, -1));
+            // instead of sending a fixed Content-Length. Without a body, none is sent.
+            if (requestBody != null) {
+                entityRequest.setEntity(new InputStreamEntity(requestBody, -1));
+            }
 
             httpRequest = entityRequest;
         } else {
