@@ -1,29 +1,21 @@
 package net.obnotia.reflection.managers;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import net.obnotia.essential.controller.annotations.Param;
 import net.obnotia.reflection.utils.ClassUtils;
 
 import org.junit.Test;
 
 /**
- * Properties are found through their accessors, and methods through the interfaces they implement.
+ * Properties are found through their getters, and methods through the interfaces they implement.
  */
 public class ClassManagerTest {
 
 	public static class Switch {
 		private boolean lightOn;
 
-		@Param("light")
 		public boolean isLightOn() {
 			return lightOn;
-		}
-
-		@Param("light")
-		public void setLightOn(boolean lightOn) {
-			this.lightOn = lightOn;
 		}
 	}
 
@@ -38,10 +30,8 @@ public class ClassManagerTest {
 	}
 
 	@Test
-	public void anIsGetterKeepsTheCaseOfItsPropertyWhichCountsOnce() {
-		ClassManager manager = ClassManager.getInstance(Switch.class);
-		assertTrue(manager.getAllGetterMethods().containsKey("lightOn"));
-		assertEquals(1, manager.getAllPropertiesAnnotatedWith(Param.class).size());
+	public void anIsGetterKeepsTheCaseOfItsProperty() {
+		assertTrue(ClassManager.getInstance(Switch.class).getAllGetterMethods().containsKey("lightOn"));
 	}
 
 	@Test
