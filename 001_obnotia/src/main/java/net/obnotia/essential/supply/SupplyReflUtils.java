@@ -178,7 +178,7 @@ public class SupplyReflUtils {
 		// Types follow the order of the class list, and duplicates are kept.
 		List<String> mediaTypes = new LinkedList<>();
 		for (Class<?> clazz : classes) {
-			Produces ann = (Produces) ClassManager.getInstance(clazz).getTypeLevelAnnotation(Produces.class);
+			Produces ann = ClassManager.getInstance(clazz).getTypeLevelAnnotation(Produces.class);
 			mediaTypes.addAll(Arrays.asList(ann.value()));
 		}
 		return mediaTypes;
@@ -193,7 +193,7 @@ public class SupplyReflUtils {
 	public static List<String> getSupportedConsumerMediaTypes(List<Class<?>> classes) {
 		List<String> mediaTypes = new LinkedList<>();
 		for (Class<?> clazz : classes) {
-			Consumes ann = (Consumes) ClassManager.getInstance(clazz).getTypeLevelAnnotation(Consumes.class);
+			Consumes ann = ClassManager.getInstance(clazz).getTypeLevelAnnotation(Consumes.class);
 			mediaTypes.addAll(Arrays.asList(ann.value()));
 		}
 		return mediaTypes;

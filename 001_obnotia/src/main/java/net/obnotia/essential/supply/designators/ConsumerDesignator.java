@@ -105,8 +105,7 @@ public class ConsumerDesignator {
 		try {
 			// Class.newInstance needs an accessible no-arg constructor. A class annotated
 			// @Consumes that does not implement Consumer fails here with ClassCastException.
-			Consumer consumer = (Consumer) consumerClass.newInstance();
-			return consumer;
+			return (Consumer) consumerClass.newInstance();
 		} catch (InstantiationException e) {
 			throw new SupplyException("Unable to instantiate consumer " + consumerClass.getName(), e);
 		} catch (IllegalAccessException e) {

@@ -90,8 +90,7 @@ public class ProducerDesignator {
     try {
       // Class.newInstance needs an accessible no-arg constructor. A class annotated @Produces that
       // does not implement Producer fails here with ClassCastException.
-      Producer producer = (Producer) producerClass.newInstance();
-      return producer;
+      return (Producer) producerClass.newInstance();
     } catch (InstantiationException e) {
       throw new SupplyException("Unable to instantiate producer " + producerClass.getName(), e);
     } catch (IllegalAccessException e) {

@@ -39,7 +39,7 @@ public class HttpServerRequestImpl implements Request {
   public Map<String, String[]> getHeaders() {
     // The case-insensitive map lets callers look up headers in any case. Names whose value list is
     // null or empty are left out.
-    Map<String, String[]> headers = new CaseInsensitiveMap();
+    Map<String, String[]> headers = new CaseInsensitiveMap<>();
     for (String headerName : httpExchange.getRequestHeaders().keySet()) {
       List<String> headerValues = httpExchange.getRequestHeaders().get(headerName);
       if ((headerValues != null) && (headerValues.size() > 0)) {

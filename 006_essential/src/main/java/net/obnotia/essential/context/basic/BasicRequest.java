@@ -21,7 +21,7 @@ public class BasicRequest implements Request {
         this.urlResourcePart = urlResourcePart;
         // Headers are copied into a case-insensitive map, so "content-type" and "Content-Type"
         // find the same entry.
-        this.requestHeaders = new CaseInsensitiveMap();
+        this.requestHeaders = new CaseInsensitiveMap<>();
         // A null headers map throws NullPointerException here.
         this.requestHeaders.putAll(requestHeaders);
         // Parameters and the stream are kept as given, without a copy.

@@ -64,7 +64,7 @@ public class ServletWebRequest implements Request {
 
         // Cached after the first call. Every value of a repeated header is kept, in the order the
         // container lists them.
-        headers = new CaseInsensitiveMap();
+        headers = new CaseInsensitiveMap<>();
         for (String headerName : Collections.list(request.getHeaderNames())) {
             Enumeration<String> headerValues = request.getHeaders(headerName);
             List<String> headerValueList = Collections.list(headerValues);

@@ -27,7 +27,7 @@ public class ResourceTreeProvider implements Provider<ResourceTree> {
     public ResourceTreeProvider(final Context context) {
         // A missing init parameter leaves this null, and ConcurrentHashMap rejects null keys with
         // NullPointerException.
-        this.resourcePackage = (String) context.getInitParameters().get("resourcePackage");
+        this.resourcePackage = context.getInitParameters().get("resourcePackage");
     }
     
     @Override
