@@ -8,6 +8,7 @@ import net.obnotia.essential.context.Request;
 import net.obnotia.essential.context.Response;
 import net.obnotia.essential.context.guice.GuiceControllerRunner;
 import net.obnotia.essential.controller.ControllerException;
+import net.obnotia.essential.core.constants.HttpStatusCode;
 
 /**
  * HTTP context for Essential based on {@link HttpServlet}. This can be used to serve Essential requests from Servlet containers.
@@ -57,7 +58,7 @@ public class EssentialHttpServlet extends HttpServlet {
 			servletResponse.setStatus(e.getHttpStatusCode().getCode());
 		} catch (RuntimeException e) {
 			getServletContext().log("Internal error after request: ", e);
-			servletResponse.setStatus(500);
+			servletResponse.setStatus(HttpStatusCode.InternalServerError.getCode());
 		}
 		
 	}

@@ -9,6 +9,7 @@ import net.obnotia.essential.context.Request;
 import net.obnotia.essential.context.Response;
 import net.obnotia.essential.context.guice.GuiceControllerRunner;
 import net.obnotia.essential.controller.ControllerException;
+import net.obnotia.essential.core.constants.HttpStatusCode;
 
 public class EssentialHttpHandler implements HttpHandler {
   private String context;
@@ -30,7 +31,7 @@ public class EssentialHttpHandler implements HttpHandler {
       httpExchange.sendResponseHeaders(e.getHttpStatusCode().getCode(), -1);
     } catch (Exception e) {
       e.printStackTrace();
-      httpExchange.sendResponseHeaders(500, -1);
+      httpExchange.sendResponseHeaders(HttpStatusCode.InternalServerError.getCode(), -1);
     }
     // Reached after success and after either catch; closing the exchange ends it.
     httpExchange.close();
