@@ -173,11 +173,11 @@ public class ClassManager {
                         // including annotations of other types.
                         if (ClassUtils.isMethodExchangeableBy(method, candidateMethod)) {
                             Annotation[][] annotations = candidateMethod.getParameterAnnotations();
-                            l1: for (Annotation[] paramAnnotations : annotations) {
+                            search: for (Annotation[] paramAnnotations : annotations) {
                                 for (Annotation paramAnnotation : paramAnnotations) {
                                     if (annotationClass.equals(paramAnnotation.annotationType())) {
                                         foundAnnotations = annotations;
-                                        break l1;
+                                        break search;
                                     }
                                 }
                             }

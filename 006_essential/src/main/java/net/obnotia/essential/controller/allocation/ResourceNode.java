@@ -23,8 +23,8 @@ public class ResourceNode {
     private Pattern pattern = null;
     private int level;
 
-    private Map<String, ResourceNode> trivialPattenSubNodes = new HashMap<String, ResourceNode>();
-    private List<ResourceNode> noneTrivialPatternSubNodes = new LinkedList<ResourceNode>();
+    private Map<String, ResourceNode> trivialPatternSubNodes = new HashMap<String, ResourceNode>();
+    private List<ResourceNode> nonTrivialPatternSubNodes = new LinkedList<ResourceNode>();
 
     private Class<?> resourceClass = null;
     private List<Method> resourceMethods = new ArrayList<Method>(4);
@@ -88,9 +88,9 @@ public class ResourceNode {
                 // A segment whose regex equals its own text is literal and is stored for map
                 // lookup.
                 if (nextNode.getPattern().pattern().equals(nextNode.getPathPart())) {
-                    trivialPattenSubNodes.put(nextNode.getPathPart(), nextNode);
+                    trivialPatternSubNodes.put(nextNode.getPathPart(), nextNode);
                 } else {
-                    noneTrivialPatternSubNodes.add(nextNode);
+                    nonTrivialPatternSubNodes.add(nextNode);
                 }
             }
             nextNode.addResourceMethod(pathParts, nextLevel, resourceClass, resourceMethod);
@@ -99,10 +99,10 @@ public class ResourceNode {
 
     private ResourceNode findSubNodeFromVirtualPathPart(String pathPart) {
 
-        ResourceNode simpleNode = trivialPattenSubNodes.get(pathPart);
+        ResourceNode simpleNode = trivialPatternSubNodes.get(pathPart);
         if (simpleNode != null) return simpleNode;
 
-        for (ResourceNode patternNode: noneTrivialPatternSubNodes) {
+        for (ResourceNode patternNode: nonTrivialPatternSubNodes) {
             if (patternNode.getPathPart().equals(pathPart)) return patternNode;
         }
 
@@ -165,12 +165,12 @@ public class ResourceNode {
         List<ResourceNode> resourceNodes = new LinkedList<ResourceNode>();
         if (!skip) resourceNodes.add(this);
 
-        for (String key: trivialPattenSubNodes.keySet()) {
-            ResourceNode subNode = trivialPattenSubNodes.get(key);
+        for (String key: trivialPatternSubNodes.keySet()) {
+            ResourceNode subNode = trivialPatternSubNodes.get(key);
             resourceNodes.addAll(subNode.findAllSubNodes(false));
         }
 
-        for (ResourceNode subNode: noneTrivialPatternSubNodes) {
+        for (ResourceNode subNode: nonTrivialPatternSubNodes) {
             resourceNodes.addAll(subNode.findAllSubNodes(false));
         }
 
@@ -183,10 +183,10 @@ public class ResourceNode {
      */
     private ResourceNode findSubNode(String pathPart) {
 
-        ResourceNode simpleNode = trivialPattenSubNodes.get(pathPart);
+        ResourceNode simpleNode = trivialPatternSubNodes.get(pathPart);
         if (simpleNode != null) return simpleNode;
 
-        for (ResourceNode patternNode: noneTrivialPatternSubNodes) {
+        for (ResourceNode patternNode: nonTrivialPatternSubNodes) {
             if (patternNode.getPattern().matcher(pathPart).matches()) return patternNode;
         }
 

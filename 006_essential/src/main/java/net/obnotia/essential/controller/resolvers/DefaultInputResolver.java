@@ -218,23 +218,23 @@ public class DefaultInputResolver implements InputResolver {
 			String[] defaultValues) throws BadInputException {
 		// A name wrapped in braces, such as "{id}", is read from the path, and any other name from
 		// the query. The braces stay part of the name passed on.
-		ParamResolver pathParamResolver = (parameterName.startsWith("{") && parameterName.endsWith("}") ? this.pathParamResolver
+		ParamResolver paramResolver = (parameterName.startsWith("{") && parameterName.endsWith("}") ? this.pathParamResolver
 				: this.queryParamResolver);
 		if (type.isAssignableFrom(String[].class)) {
 			// defaultValues is passed through even when it is null.
-			return pathParamResolver.getParameterValues(parameterName, defaultValues);
+			return paramResolver.getParameterValues(parameterName, defaultValues);
 		}
 		if (type.isAssignableFrom(String.class)) {
 			if (defaultValues != null && defaultValues.length >= 1) {
-				return pathParamResolver.getParameterValue(parameterName, defaultValues[0]);
+				return paramResolver.getParameterValue(parameterName, defaultValues[0]);
 			}
-			return pathParamResolver.getParameterValue(parameterName);
+			return paramResolver.getParameterValue(parameterName);
 		}
 		if (ReflUtils.isVirtualPrimitive(type)) {
 			if (defaultValues != null && defaultValues.length >= 1) {
-				return pathParamResolver.getParameterValueAsObject(type, parameterName, defaultValues[0]);
+				return paramResolver.getParameterValueAsObject(type, parameterName, defaultValues[0]);
 			}
-			return pathParamResolver.getParameterValueAsObject(type, parameterName);
+			return paramResolver.getParameterValueAsObject(type, parameterName);
 		}
 		// A raw Collection has no ParameterizedType, so it falls through to the injection
 		// exception.
@@ -246,10 +246,10 @@ public class DefaultInputResolver implements InputResolver {
 				throw getParameterInjectionException(parameterName);
 			}
 			if (defaultValues != null && defaultValues.length >= 1) {
-				return pathParamResolver.getParameterValuesAsObjects(type, typeArgument, parameterName,
+				return paramResolver.getParameterValuesAsObjects(type, typeArgument, parameterName,
 						defaultValues);
 			}
-			return pathParamResolver.getParameterValuesAsObjects(type, typeArgument, parameterName);
+			return paramResolver.getParameterValuesAsObjects(type, typeArgument, parameterName);
 		}
 		throw getParameterInjectionException(parameterName);
 	}

@@ -12,7 +12,7 @@ public class GuiceApplication implements Application {
 
 	// Method injection: Guice calls this after construction
 	@Inject
-	public void GuiceApplication(Injector injector) {
+	public void setInjector(Injector injector) {
 		// Kept for provideInstance, so every lookup goes through Guice with its bindings and
 		// scopes.
 		this.injector = injector;
