@@ -9,7 +9,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
  */
 public class WebApps {
 
-	public static final String GUICE = "002_obnotia/src/main/webapp";
+	public static final String GUICE = "src/main/webapp";
 	public static final String SPRING = "008_config/src/main/webapp";
 
 	/**
