@@ -154,8 +154,7 @@ public class HeaderUtils {
 		while (matcher.find()) {
 			String foundAttributeName = matcher.group(1);
 			if (attributeName.equals(foundAttributeName)) {
-				String attributeValue = matcher.group(2);
-				return attributeValue;
+				return matcher.group(2);
 			}
 		}
 		return null;
